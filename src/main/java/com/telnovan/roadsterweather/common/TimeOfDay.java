@@ -1,0 +1,10 @@
+package com.telnovan.roadsterweather.common;
+
+/**
+ * Night swaps in the night body and adds a light layer.
+ */
+public enum TimeOfDay
+{
+    Day,
+    Night
+}

@@ -1,0 +1,7 @@
+package com.telnovan.roadsterweather.common;
+
+public enum YesNo
+{
+    Yes,
+    No
+}
