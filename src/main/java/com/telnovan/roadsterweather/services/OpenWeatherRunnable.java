@@ -38,8 +38,10 @@ public class OpenWeatherRunnable implements Runnable
     }
 
     private static String API_KEY = "YOUR_OPENWEATHERMAP_API_KEY";
+    //scheme, host and port of the weather server; the system property points it elsewhere
+    private static String API_BASE_PROPERTY = "openweathermap.url";
     //units=imperial returns temperatures in Fahrenheit
-    private static String API_CALL = "http://api.openweathermap.org/data/2.5/weather?units=imperial&APPID=%s&lat=%s&lon=%s";
+    private static String API_CALL = "%s/data/2.5/weather?units=imperial&APPID=%s&lat=%s&lon=%s";
     private Location location;
     private final Callback callback;
 
@@ -55,7 +57,7 @@ public class OpenWeatherRunnable implements Runnable
         double lon = location.getLongitude();
 
         // Coordinates go in through %s, so they appear as Double.toString text such as 51.5.
-        String call = String.format(API_CALL, API_KEY, lat, lon);
+        String call = String.format(API_CALL, System.getProperty(API_BASE_PROPERTY, "http://api.openweathermap.org"), API_KEY, lat, lon);
         HttpGet httpGet = new HttpGet(call);
         DefaultHttpClient httpClient = new DefaultHttpClient(getParams());
         HttpResponse httpResponse = null;

@@ -72,6 +72,7 @@ public class WeatherService implements LocationListener
                 if (results != null){
                     Log.i(getClass().toString(), "Response from weather: " + results);
                     WeatherService.this.weatherInfo = results;
+                    results.save(context);
                     // The callback runs on the worker thread, so the redraw is posted to the main
                     // looper.
                     new Handler(Looper.getMainLooper()).post(new Runnable()
