@@ -69,6 +69,7 @@ public class OpenWeatherRunnable implements Runnable
         {
             Log.e(this.getClass().toString(), "Request failed", e);
             // Callers must handle a null result when the request fails.
+            httpClient.getConnectionManager().shutdown();
             callback.finished(null);
             return;
         }
@@ -88,6 +89,11 @@ public class OpenWeatherRunnable implements Runnable
             Log.e(this.getClass().toString(), "Couldn't read input stream");
             Log.v(this.getClass().toString(), e.getMessage());
             callback.finished(null);
+        }
+        finally
+        {
+            // Closes the response's connection along with this request's client.
+            httpClient.getConnectionManager().shutdown();
         }
 
     }

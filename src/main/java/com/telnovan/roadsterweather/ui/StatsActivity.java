@@ -74,6 +74,13 @@ public class StatsActivity extends ActionBarActivity implements LocationListener
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving before the first fix must not keep the listener, and this activity, registered.
+        endLocationListening();
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
         // The first fix is stored, and listening then stops, so later fixes are ignored.
         this.location = location;

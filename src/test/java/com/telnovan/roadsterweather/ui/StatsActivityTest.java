@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,16 @@ public class StatsActivityTest
         ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         assertTrue(locations.getRequestLocationUpdateListeners().contains(activity));
         activity.onLocationChanged(new Location(LocationManager.GPS_PROVIDER));
+        assertFalse(locations.getRequestLocationUpdateListeners().contains(activity));
+    }
+
+    @Test
+    public void leavingBeforeAFixStopsListening()
+    {
+        ActivityController<StatsActivity> controller = Robolectric.buildActivity(StatsActivity.class).setup();
+        StatsActivity activity = controller.get();
+        controller.pause().stop().destroy();
+        ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         assertFalse(locations.getRequestLocationUpdateListeners().contains(activity));
     }
 }
