@@ -31,7 +31,7 @@ public class LastResultsCache
      */
     public LastResultsCache(Context c){
         context = c;
-        cache = c.getSharedPreferences(LAST_RESULTS_CACHE, 0);
+        cache = c.getSharedPreferences(LAST_RESULTS_CACHE, Context.MODE_PRIVATE);
         editor = cache.edit();
         // valueOf throws if the stored string is not an exact TimeOfDay constant name.
         timeOfDayCache = TimeOfDay.valueOf(cache.getString(TIME_OF_DAY, TimeOfDay.Day.toString()));

@@ -37,7 +37,7 @@ public class Preferences
     }
 
     public Preferences(Context c){
-        prefs = c.getSharedPreferences(SHARED_PREFS, 0);
+        prefs = c.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         editor = prefs.edit();
         readPrefs();
     }

@@ -56,7 +56,7 @@ public class WeatherInfo
     }
 
     private SharedPreferences getSharedPrefs(Context context){
-        return context.getSharedPreferences(WEATHER_INFO_STORE, 0);
+        return context.getSharedPreferences(WEATHER_INFO_STORE, Context.MODE_PRIVATE);
     }
 
     private void calculateTimeOfDay()

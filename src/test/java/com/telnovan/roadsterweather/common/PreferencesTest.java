@@ -2,6 +2,7 @@ package com.telnovan.roadsterweather.common;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ public class PreferencesTest
     @Test
     public void storedNamesAreReadBackWhateverTheirFirstLetter()
     {
-        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences(Preferences.SHARED_PREFS, 0);
+        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences(Preferences.SHARED_PREFS, Context.MODE_PRIVATE);
         stored.edit().putString(Preferences.COLOR_SCHEME, "blue").putString(Preferences.STYLE, "detailed")
                 .putString(Preferences.DETAIL_FILL_COLOR, "custom").putString(Preferences.WHEEL_COLOR, "White").commit();
         Preferences prefs = new Preferences(stored);
