@@ -46,10 +46,10 @@ public class LastResultsCache
     /**
      * commit writes synchronously, so the value survives a new instance right away.
      */
-    public void setTimeOfDayCache(TimeOfDay isDay)
+    public void setTimeOfDayCache(TimeOfDay timeOfDay)
     {
-        timeOfDayCache = isDay;
-        editor.putString(TIME_OF_DAY, isDay.toString());
+        timeOfDayCache = timeOfDay;
+        editor.putString(TIME_OF_DAY, timeOfDay.toString());
         editor.commit();
     }
 
@@ -58,10 +58,10 @@ public class LastResultsCache
         return topUpCache;
     }
 
-    public void setTopUpCache(Boolean cache)
+    public void setTopUpCache(Boolean topUp)
     {
-        topUpCache = cache;
-        editor.putBoolean(TOP_UP, cache);
+        topUpCache = topUp;
+        editor.putBoolean(TOP_UP, topUp);
         editor.commit();
     }
 
